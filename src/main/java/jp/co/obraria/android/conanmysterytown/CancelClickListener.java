@@ -1,0 +1,19 @@
+package jp.co.obraria.android.conanmysterytown;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final ShowRetryAndCancelDialogTask task;
+
+    CancelClickListener(ShowRetryAndCancelDialogTask o) {
+        super();
+        task = o;
+    }
+
+    /**
+     * Cancel reports index 0, the same index the single-button dialogs use.
+     */
+    public void onClick(final DialogInterface dialog, final int which) {
+		UtilityAndroid.onDialogButton(0);
+    }
+}
