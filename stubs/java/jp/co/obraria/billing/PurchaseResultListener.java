@@ -1,0 +1,10 @@
+// Stand-in for the maker's billing wrapper of the platform's billing service, which can't be had here.
+package jp.co.obraria.billing;
+
+public interface PurchaseResultListener {
+    void onSuccess(Purchase purchase);
+
+    void onFailure(IabError error);
+
+    void onCanceled();
+}

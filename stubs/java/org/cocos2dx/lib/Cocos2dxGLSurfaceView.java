@@ -1,0 +1,11 @@
+// Stand-in for the cocos2d-x engine's GL view: the engine's renderer is not rebuilt, so none is set.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+}
