@@ -122,7 +122,6 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 }
             }
-            onCreateAdSDK(savedInstanceState);
         }
 
         onCreateAdSDK(savedInstanceState);

@@ -215,12 +215,18 @@ public class UtilityAndroid {
 									
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_VIEW);
-			i.setData(Uri.parse("line://msg/text/" + data.get("text").toString()));
+			// getParams has decoded the text, so it is encoded again; a missing text opens an empty message.
+			i.setData(Uri.parse("line://msg/text/" + Uri.encode(data.containsKey("text") ? data.get("text") : "")));
 			
 			app.startActivity(i);
 		}
 		else {
-			Toast.makeText(app, "LINE is not installed", Toast.LENGTH_SHORT).show();
+			// Native code calls this off the UI thread, where a Toast can't be made.
+			app.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(app, "LINE is not installed", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}									
 	}
 	

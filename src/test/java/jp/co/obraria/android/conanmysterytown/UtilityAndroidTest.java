@@ -125,9 +125,22 @@ public class UtilityAndroidTest extends StartedAppTest {
     }
 
     @Test
-    public void openLineSharesWhenInstalledElseToasts() {
+    public void openLineSharesWhenInstalledElseToasts() throws InterruptedException {
         AppActivity activity = start();
-        UtilityAndroid.openLine("line://share?text=hello");
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Thread gameThread = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    UtilityAndroid.openLine("line://share?text=hello");
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
+                }
+            }
+        });
+        gameThread.start();
+        gameThread.join();
+        idle();
+        assertNull(thrown[0]);
         assertEquals("LINE is not installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -136,6 +149,10 @@ public class UtilityAndroidTest extends StartedAppTest {
         shadowOf(activity.getPackageManager()).installPackage(line);
         UtilityAndroid.openLine("line://share?text=hello");
         assertEquals("line://msg/text/hello", shadowOf(activity).getNextStartedActivity().getDataString());
+        UtilityAndroid.openLine("line://share?text=100%25%20off%3F%20%23sale");
+        assertEquals("line://msg/text/100%25%20off%3F%20%23sale", shadowOf(activity).getNextStartedActivity().getDataString());
+        UtilityAndroid.openLine("line://share?text=");
+        assertEquals("line://msg/text/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
