@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final ShowRetryAndCancelDialogTask task;
 
-    CancelClickListener(ShowRetryAndCancelDialogTask o) {
-        super();
-        task = o;
+    CancelClickListener(ShowRetryAndCancelDialogTask task) {
+        this.task = task;
     }
 
     /**

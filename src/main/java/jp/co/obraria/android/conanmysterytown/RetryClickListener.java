@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 class RetryClickListener implements DialogInterface.OnClickListener {
 	final ShowRetryAndCancelDialogTask task;
 
-    RetryClickListener(ShowRetryAndCancelDialogTask o) {
-        super();
-        task = o;
+    RetryClickListener(ShowRetryAndCancelDialogTask task) {
+        this.task = task;
     }
 
     /**

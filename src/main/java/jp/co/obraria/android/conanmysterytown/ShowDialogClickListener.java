@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 class ShowDialogClickListener implements DialogInterface.OnClickListener {
 	final ShowDialogTask task;
 
-    ShowDialogClickListener(ShowDialogTask o) {
-        super();
-        task = o;
+    ShowDialogClickListener(ShowDialogTask task) {
+        this.task = task;
     }
 
     /**

@@ -10,11 +10,10 @@ class ShowDialogTask implements Runnable {
 	private final String message;
 	private final String retryButtonName;
 
-	ShowDialogTask(String s, String s1, String s2) {
-		super();
-		title = s;
-		message = s1;
-		retryButtonName = s2;
+	ShowDialogTask(String title, String message, String retryButtonName) {
+		this.title = title;
+		this.message = message;
+		this.retryButtonName = retryButtonName;
 	}
 
 	public void run() {

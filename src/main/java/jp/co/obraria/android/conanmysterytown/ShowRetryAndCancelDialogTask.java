@@ -15,12 +15,11 @@ class ShowRetryAndCancelDialogTask implements Runnable {
     /**
      * Argument order is title, message, retry, cancel.
      */
-    ShowRetryAndCancelDialogTask(String s, String s1, String s2, String s3) {
-        super();
-        title = s;
-        message = s1;
-        retryButtonName = s2;
-        cancelButtonName = s3;
+    ShowRetryAndCancelDialogTask(String title, String message, String retryButtonName, String cancelButtonName) {
+        this.title = title;
+        this.message = message;
+        this.retryButtonName = retryButtonName;
+        this.cancelButtonName = cancelButtonName;
     }
 
 	public void run() {

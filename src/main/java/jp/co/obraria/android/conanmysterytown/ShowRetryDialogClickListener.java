@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 class ShowRetryDialogClickListener implements DialogInterface.OnClickListener {
 	final ShowRetryDialogTask task;
 
-    ShowRetryDialogClickListener(ShowRetryDialogTask o) {
-        super();
-        task = o;
+    ShowRetryDialogClickListener(ShowRetryDialogTask task) {
+        this.task = task;
     }
 
     /**

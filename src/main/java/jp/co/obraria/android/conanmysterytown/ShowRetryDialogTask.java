@@ -7,11 +7,10 @@ class ShowRetryDialogTask implements Runnable {
     private final String message;
     private final String retryButtonName;
 
-    ShowRetryDialogTask(String s, String s1, String s2) {
-        super();
-        title = s;
-        message = s1;
-        retryButtonName = s2;
+    ShowRetryDialogTask(String title, String message, String retryButtonName) {
+        this.title = title;
+        this.message = message;
+        this.retryButtonName = retryButtonName;
     }
 
 	public void run() {
