@@ -302,14 +302,14 @@ public class AppActivity extends Cocos2dxActivity{
                         mHelper.consumeListAsync(consumables, new ConsumeMultiListener() {
                             @Override
                             public void onSuccessAll(List<Purchase> purchases) {
-                                // tmp is the separator. It is empty before the first entry and ","
-                                // after it, so the result is [{...},{...}] with no leading comma.
-                                String tmp = "";
+                                // The separator is empty before the first entry and "," after it, so
+                                // the result is [{...},{...}] with no leading comma.
+                                String separator = "";
                                 String resultJson = "{\"result\":\"success\"";
                                 resultJson += ",\"purchase\":[";
                                 for (Purchase purchase : purchases) {
-                                    resultJson += tmp;
-                                    tmp = ",";
+                                    resultJson += separator;
+                                    separator = ",";
                                     resultJson += "{";
                                     resultJson += "\"receipt\":" + purchase.getJsonPurchase();
                                     resultJson += ",\"signature\":\"" + purchase.getSignature() + "\"";
@@ -326,12 +326,12 @@ public class AppActivity extends Cocos2dxActivity{
                             public void onFailureExist(List<Purchase> successPurchases,
                                                        List<IabError> errors, List<Purchase> failurePurchase) {
 
-                                String tmp = "";
+                                String separator = "";
                                 String resultJson = "{\"result\":\"success\",";
                                 resultJson += "\"purchase\":[";
                                 for (Purchase purchase : successPurchases) {
-                                    resultJson += tmp;
-                                    tmp = ",";
+                                    resultJson += separator;
+                                    separator = ",";
                                     resultJson += "{";
                                     resultJson += "\"receipt\":" + purchase.getJsonPurchase();
                                     resultJson += ",\"signature\":\"" + purchase.getSignature() + "\"";
@@ -424,8 +424,7 @@ public class AppActivity extends Cocos2dxActivity{
         i.putExtra("message", message);
         // notifyID is the request code, so each id has its own PendingIntent. Scheduling the same
         // id again replaces the extras and the earlier alarm.
-        final PendingIntent sender = PendingIntent.getBroadcast(appActivity, notifyID, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(appActivity, notifyID, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
