@@ -44,9 +44,7 @@ public class UtilityAndroid {
 	 * @return UUID
 	 */
 	public static String getUUID() {
-		String uuid = ObrariaCommonUserId.get(app);
-		
-		return uuid;
+		return ObrariaCommonUserId.get(app);
 	}
 	
 	/**
@@ -55,9 +53,7 @@ public class UtilityAndroid {
 	 * @return Name of device
 	 */
 	public static String getDeviceName() {
-		String name = android.os.Build.DEVICE;
-		
-		return name;
+		return Build.DEVICE;
 	}
 	
 	/**
@@ -66,9 +62,7 @@ public class UtilityAndroid {
 	 * @return Bundle ID
 	 */
 	public static String getBundleID() {
-		String packageName = app.getPackageName();
-		
-		return packageName;
+		return app.getPackageName();
 	}
 	
 	/**
@@ -98,9 +92,7 @@ public class UtilityAndroid {
 	 * @return Operating System version
 	 */
 	public static String getOSVersion() {
-		String version = android.os.Build.VERSION.RELEASE;
-		
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -111,8 +103,7 @@ public class UtilityAndroid {
 	 * @return Encoded String value that matches with str
 	 */
 	public static String encode(final String str) {
-		String encodeStr = Codec.encode(str);
-		return encodeStr;
+		return Codec.encode(str);
 	}
 
 	/**
@@ -123,8 +114,7 @@ public class UtilityAndroid {
 	 * @return Original String value that matches with str
 	 */
 	public static String decode(final String str) {
-		String decodeStr = Codec.decode(str);
-		return decodeStr;
+		return Codec.decode(str);
 	}
 	
 	/**
@@ -349,9 +339,7 @@ public class UtilityAndroid {
 	public static long getFreeSize() {
 		// Bytes free on the files directory's partition. The value is 0 if the path names no
 		// partition.
-		long ret = app.getFilesDir().getFreeSpace();
-		
-		return ret;
+		return app.getFilesDir().getFreeSpace();
 	}
 	
 	/**
