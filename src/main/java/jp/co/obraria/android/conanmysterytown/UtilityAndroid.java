@@ -125,12 +125,12 @@ public class UtilityAndroid {
 			public void run() {
 				// ClipData and android.content.ClipboardManager exist only from API 11, so older
 				// devices use the android.text clipboard.
-				if (Build.VERSION.SDK_INT < 11) {
-					ClipboardManager clipBoardManager = (ClipboardManager) app.getSystemService(app.CLIPBOARD_SERVICE);
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+					ClipboardManager clipBoardManager = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipBoardManager.setText(str);
 				}
 				else {
-					android.content.ClipboardManager clipBoardManager = (android.content.ClipboardManager) app.getSystemService(app.CLIPBOARD_SERVICE);
+					android.content.ClipboardManager clipBoardManager = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clipData = ClipData.newPlainText("", str);
 					clipBoardManager.setPrimaryClip(clipData);
 				}
