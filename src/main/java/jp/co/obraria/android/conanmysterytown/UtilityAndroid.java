@@ -293,14 +293,14 @@ public class UtilityAndroid {
 	}
 	
 	/**
-	 * check package URI installed or not
+	 * check whether the package is installed
 	 */
-	public static boolean appInstalledOrNot(final String uri) {
+	public static boolean appInstalledOrNot(final String packageName) {
 		PackageManager pm = app.getPackageManager();
 		boolean app_installed = false;
 		
 	    try {
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        app_installed = false;
